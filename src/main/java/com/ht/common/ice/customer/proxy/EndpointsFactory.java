@@ -4,31 +4,38 @@ import Ice.ObjectPrxHelperBase;
 
 import com.ht.common.ice.customer.annotation.Endpoints;
 import com.ht.common.ice.customer.mode.ClientMetadata;
+import com.ht.common.ice.customer.mode.DefaultPrxHelper;
+import com.ht.common.ice.util.ICEUtil;
+import com.ht.common.ice.util.PropertiesLoadUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class EndpointsFactory {
 	
 
 	public EndpointsFactory() {
-		throw new Error("Unresolved compilation problems: \n\tThe import com.ht.common.ice.util cannot be resolved\n\tThe import com.ht.common.ice.util cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tICEUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tICEUtil cannot be resolved\n\tICEUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n");
 	}
 
-	private static Logger LOG;
+	private static final Logger LOG = LoggerFactory.getLogger(EndpointsFactory.class);
 
 	private static final String ICE_CONFIG_PATH = "env/ice-client.properties";
 
 	/**
 	 * 各ice代理的调用序号
 	 */
-	private static ConcurrentHashMap<String, AtomicInteger> ICE_PROXY_INDEXERS;
+	private static ConcurrentHashMap<String, AtomicInteger> ICE_PROXY_INDEXERS = new ConcurrentHashMap<>();
 
-	private static ConcurrentHashMap<String, List<ObjectPrxHelperBase>> ICE_PROXY_CACHE;
+	private static ConcurrentHashMap<String, List<ObjectPrxHelperBase>> ICE_PROXY_CACHE = new ConcurrentHashMap<>();
 
 	// ice provider 配置项前缀
 	public static final String ICE_PROVIDER_ENDPOINTS_PREFIX = "ice.provider.endpoints";
@@ -69,24 +76,75 @@ public class EndpointsFactory {
 
 	private static Object doIceInvoke(Class<Ice.Object> iceService, Endpoints endpointL, Method method, Object[] args)
 			throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tPropertiesLoadUtil cannot be resolved\n\tICEUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n\tICEUtil cannot be resolved\n\tICEUtil cannot be resolved\n");
+		String excuteMethodSignature = iceService.getName() + endpointL + method;
+		List<ObjectPrxHelperBase> prxHelperList = ICE_PROXY_CACHE.get(excuteMethodSignature);
+		if (prxHelperList == null) {
+			Class<?> helper = endpointL.proxy() == DefaultPrxHelper.class ? Class.forName(iceService.getName() + "PrxHelper")
+					: endpointL.proxy();
+			Method uncheckedCast = helper.getMethod("uncheckedCast", Ice.ObjectPrx.class);
+			prxHelperList = new ArrayList<>();
+			for (String endpoint : getEndpointsStr(iceService, endpointL).split(":")) {
+				Ice.ObjectPrx prx = ICEUtil.stringToProxy(getServiceName(iceService, endpointL) + ":" + endpoint);
+				if (ICE_TIEMOUT_MS_DEFAULT != null) {
+					prx = prx.ice_invocationTimeout(ICE_TIEMOUT_MS_DEFAULT);
+				}
+				prxHelperList.add((ObjectPrxHelperBase) uncheckedCast.invoke(null, prx));
+			}
+			setICEProxyCache(excuteMethodSignature, prxHelperList);
+		}
+		ObjectPrxHelperBase prxHelper = prxHelperList.get(atomicIndex(excuteMethodSignature) % prxHelperList.size());
+		long start = System.currentTimeMillis();
+		try {
+			return prxHelper.getClass().getMethod(method.getName(), method.getParameterTypes()).invoke(prxHelper, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+		} finally {
+			long cost = System.currentTimeMillis() - start;
+			String maxSeconds = PropertiesLoadUtil.getProperty(ICE_PROVIDER_COST_THRESHOLD_SECONDES);
+			if (maxSeconds != null && cost > Long.parseLong(maxSeconds) * 1000) {
+				LOG.warn("ice call {}.{} cost {} ms", getServiceName(iceService, endpointL), method.getName(), cost);
+			}
+		}
 	}
 
 	public static ClientMetadata[] getClientMetadataFields(Object source) {
-		throw new Error("Unresolved compilation problem: \n");
+		List<ClientMetadata> clients = new ArrayList<>();
+		for (Field field : source.getClass().getDeclaredFields()) {
+			Endpoints endpointL = field.getAnnotation(Endpoints.class);
+			if (endpointL == null) {
+				continue;
+			}
+			@SuppressWarnings("unchecked")
+			Class<Ice.Object> iceService = (Class<Ice.Object>) field.getType();
+			Object proxy = Proxy.newProxyInstance(iceService.getClassLoader(), new Class<?>[] { iceService },
+					(target, method, args) -> doIceInvoke(iceService, endpointL, method, args));
+			try {
+				field.setAccessible(true);
+				field.set(source, proxy);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+			clients.add(new ClientMetadata(field, proxy));
+		}
+		return clients.toArray(new ClientMetadata[0]);
 	}
 
 	private static String getServiceName(Class<?> iceService, Endpoints endpointL) {
-		throw new Error("Unresolved compilation problem: \n");
+		return endpointL.name().isEmpty() ? iceService.getSimpleName() : endpointL.name();
 	}
 
 	private static String getEndpointsStr(Class<?> iceService, Endpoints endpointL) {
-		throw new Error("Unresolved compilation problems: \n\tPropertiesLoadUtil cannot be resolved\n\tPropertiesLoadUtil cannot be resolved\n");
+		String key = ICE_PROVIDER_ENDPOINTS_PREFIX + "." + endpointL.system();
+		String endpoints = PropertiesLoadUtil.getProperty(key);
+		if (endpoints == null) {
+			throw new IllegalArgumentException("no ice endpoints configured: " + key);
+		}
+		return endpoints;
 	}
 
 	private static synchronized void setICEProxyCache(String excuteMethodSignature,
 			List<ObjectPrxHelperBase> prxHelperList) {
-		throw new Error("Unresolved compilation problem: \n");
+		ICE_PROXY_CACHE.put(excuteMethodSignature, prxHelperList);
 	}
 
 	/**
@@ -96,11 +154,12 @@ public class EndpointsFactory {
 	 * @return
 	 */
 	private static int atomicIndex(String excuteMethodSignature) {
-		throw new Error("Unresolved compilation problem: \n");
+		return ICE_PROXY_INDEXERS.computeIfAbsent(excuteMethodSignature, k -> new AtomicInteger()).getAndIncrement()
+				& Integer.MAX_VALUE;
 	}
 
 	public static void loadIceConfig() {
-		throw new Error("Unresolved compilation problem: \n\tPropertiesLoadUtil cannot be resolved\n");
+		PropertiesLoadUtil.load(ICE_CONFIG_PATH);
 	}
 
 }
