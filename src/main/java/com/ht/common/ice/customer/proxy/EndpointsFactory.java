@@ -74,17 +74,17 @@ public class EndpointsFactory {
 	// ice 传输数据的最大长度
 	public static final String ICE_PROVIDER_MSG_MAX_SIZE = "Ice.MessageSizeMax";
 
-	private static Object doIceInvoke(Class<Ice.Object> iceService, Endpoints endpointL, Method method, Object[] args)
+	private static Object doIceInvoke(Class<Ice.Object> iceService, Endpoints endpoints, Method method, Object[] args)
 			throws Exception {
-		String excuteMethodSignature = iceService.getName() + endpointL + method;
+		String excuteMethodSignature = iceService.getName() + endpoints + method;
 		List<ObjectPrxHelperBase> prxHelperList = ICE_PROXY_CACHE.get(excuteMethodSignature);
 		if (prxHelperList == null) {
-			Class<?> helper = endpointL.proxy() == DefaultPrxHelper.class ? Class.forName(iceService.getName() + "PrxHelper")
-					: endpointL.proxy();
+			Class<?> helper = endpoints.proxy() == DefaultPrxHelper.class ? Class.forName(iceService.getName() + "PrxHelper")
+					: endpoints.proxy();
 			Method uncheckedCast = helper.getMethod("uncheckedCast", Ice.ObjectPrx.class);
 			prxHelperList = new ArrayList<>();
-			for (String endpoint : getEndpointsStr(iceService, endpointL).split(":")) {
-				Ice.ObjectPrx prx = ICEUtil.stringToProxy(getServiceName(iceService, endpointL) + ":" + endpoint);
+			for (String endpoint : getEndpointsStr(iceService, endpoints).split(":")) {
+				Ice.ObjectPrx prx = ICEUtil.stringToProxy(getServiceName(iceService, endpoints) + ":" + endpoint);
 				if (ICE_TIEMOUT_MS_DEFAULT != null) {
 					prx = prx.ice_invocationTimeout(ICE_TIEMOUT_MS_DEFAULT);
 				}
@@ -102,7 +102,7 @@ public class EndpointsFactory {
 			long cost = System.currentTimeMillis() - start;
 			String maxSeconds = PropertiesLoadUtil.getProperty(ICE_PROVIDER_COST_THRESHOLD_SECONDES);
 			if (maxSeconds != null && cost > Long.parseLong(maxSeconds) * 1000) {
-				LOG.warn("ice call {}.{} cost {} ms", getServiceName(iceService, endpointL), method.getName(), cost);
+				LOG.warn("ice call {}.{} cost {} ms", getServiceName(iceService, endpoints), method.getName(), cost);
 			}
 		}
 	}
@@ -110,14 +110,14 @@ public class EndpointsFactory {
 	public static ClientMetadata[] getClientMetadataFields(Object source) {
 		List<ClientMetadata> clients = new ArrayList<>();
 		for (Field field : source.getClass().getDeclaredFields()) {
-			Endpoints endpointL = field.getAnnotation(Endpoints.class);
-			if (endpointL == null) {
+			Endpoints endpoints = field.getAnnotation(Endpoints.class);
+			if (endpoints == null) {
 				continue;
 			}
 			@SuppressWarnings("unchecked")
 			Class<Ice.Object> iceService = (Class<Ice.Object>) field.getType();
 			Object proxy = Proxy.newProxyInstance(iceService.getClassLoader(), new Class<?>[] { iceService },
-					(target, method, args) -> doIceInvoke(iceService, endpointL, method, args));
+					(target, method, args) -> doIceInvoke(iceService, endpoints, method, args));
 			try {
 				field.setAccessible(true);
 				field.set(source, proxy);
@@ -129,17 +129,17 @@ public class EndpointsFactory {
 		return clients.toArray(new ClientMetadata[0]);
 	}
 
-	private static String getServiceName(Class<?> iceService, Endpoints endpointL) {
-		return endpointL.name().isEmpty() ? iceService.getSimpleName() : endpointL.name();
+	private static String getServiceName(Class<?> iceService, Endpoints endpoints) {
+		return endpoints.name().isEmpty() ? iceService.getSimpleName() : endpoints.name();
 	}
 
-	private static String getEndpointsStr(Class<?> iceService, Endpoints endpointL) {
-		String key = ICE_PROVIDER_ENDPOINTS_PREFIX + "." + endpointL.system();
-		String endpoints = PropertiesLoadUtil.getProperty(key);
-		if (endpoints == null) {
+	private static String getEndpointsStr(Class<?> iceService, Endpoints endpoints) {
+		String key = ICE_PROVIDER_ENDPOINTS_PREFIX + "." + endpoints.system();
+		String endpointsStr = PropertiesLoadUtil.getProperty(key);
+		if (endpointsStr == null) {
 			throw new IllegalArgumentException("no ice endpoints configured: " + key);
 		}
-		return endpoints;
+		return endpointsStr;
 	}
 
 	private static synchronized void setICEProxyCache(String excuteMethodSignature,
